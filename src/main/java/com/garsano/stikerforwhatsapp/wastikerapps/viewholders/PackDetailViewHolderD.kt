@@ -1,0 +1,20 @@
+package com.garsano.stikerforwhatsapp.wastikerapps.viewholders
+
+import android.view.View
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
+import com.garsano.stikerforwhatsapp.wastikerapps.R
+import com.squareup.picasso.Picasso
+import java.io.File
+
+class PackDetailViewHolderD(var view: View) : RecyclerView.ViewHolder(view) {
+
+    /**
+     * s is a local file path, and the placeholder is shown until the image loads.
+     */
+    fun bindData(s: String) {
+        Picasso.get().load(File(s)).placeholder(R.drawable.sticker_place_holder)
+            .into(view.findViewById<ImageView>(R.id.ivIcon))
+
+    }
+}
