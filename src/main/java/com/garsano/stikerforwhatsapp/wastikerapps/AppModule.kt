@@ -1,5 +1,6 @@
 package com.garsano.stikerforwhatsapp.wastikerapps
 
+import com.google.firebase.database.FirebaseDatabase
 import com.garsano.stikerforwhatsapp.wastikerapps.utility.DownloadingDManager
 import com.garsano.stikerforwhatsapp.wastikerapps.viewModels.PackDetailActivityViewModelD
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -14,6 +15,7 @@ object AppModule {
         // One map instance is shared by every consumer, including DataRepository's
         // downloadsIdsMap.
         single { HashMap<Int, Int>() }
+        single { FirebaseDatabase.getInstance() }
         viewModel { PackDetailActivityViewModelD(get()) }
     }
 }

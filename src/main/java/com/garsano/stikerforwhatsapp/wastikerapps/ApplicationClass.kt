@@ -6,10 +6,17 @@ import com.downloader.PRDownloaderConfig
 import com.facebook.ads.AudienceNetworkAds
 import com.google.android.gms.ads.MobileAds
 import com.google.firebase.database.FirebaseDatabase
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
 
 class ApplicationClass : Application() {
     override fun onCreate() {
         super.onCreate()
+        AdHelper.context = this
+        startKoin {
+            androidContext(this@ApplicationClass)
+            modules(AppModule.getModule)
+        }
         initializeDownloader()
         // Firebase requires this before any other database use on the instance, so it runs early
         // in onCreate.

@@ -10,11 +10,13 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.LinearLayout
+import android.widget.TextView
 import android.widget.Toast
 import android.widget.Toolbar
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 
 import com.facebook.ads.Ad
 import com.facebook.ads.AdError
@@ -33,8 +35,6 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 
-import kotlinx.android.synthetic.main.activity_pack_detail_d.*
-
 import org.json.JSONArray
 import org.json.JSONObject
 import org.koin.android.ext.android.inject
@@ -50,6 +50,11 @@ class PackDetailActivityD : AppCompatActivity(), View.OnClickListener {
     var packurl = ""
     var packName = ""
     val packDetailViewModel: PackDetailActivityViewModelD by inject()
+    private val p_name get() = findViewById<TextView>(R.id.p_name)
+    private val rvPackDetail get() = findViewById<RecyclerView>(R.id.rvPackDetail)
+    private val progress_lotti get() = findViewById<View>(R.id.progress_lotti)
+    private val addto_whatsapp get() = findViewById<View>(R.id.addto_whatsapp)
+    private val back_btn get() = findViewById<View>(R.id.back_btn)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -28,7 +28,7 @@ class TutorialActivity3 : AppCompatActivity() {
             editor.putBoolean("isFirstTime", false)
             editor.apply()
             // Set before MainActivity starts so that it can read the flag.
-            Splash.comingFromSplash = true
+            Splash.isComingFromSplash = true
             val intent = Intent(this@TutorialActivity3, MainActivity::class.java)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             // If MainActivity is already in the task, activities above it are cleared.

@@ -1,0 +1,102 @@
+package com.garsano.stikerforwhatsapp.wastikerapps
+
+import android.app.Activity
+import android.content.Context
+import android.util.Log
+import com.facebook.ads.Ad
+import com.facebook.ads.AdError
+import com.facebook.ads.InterstitialAdListener
+import com.facebook.ads.NativeAd
+import com.facebook.ads.NativeAdLayout
+import com.facebook.ads.NativeAdListener
+import com.facebook.ads.NativeAdView
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.InterstitialAd
+
+/**
+ * The ads that several screens share. ApplicationClass sets context before any screen opens.
+ */
+object AdHelper {
+    lateinit var context: Context
+    private var interstitialAdMob: InterstitialAd? = null
+    var nativeAd: NativeAd? = null
+
+    /** The adaptive banner size for the full width of the screen, in dp. */
+    fun getAdSize(activity: Activity): AdSize {
+        val outMetrics = activity.resources.displayMetrics
+        val adWidth = (outMetrics.widthPixels / outMetrics.density).toInt()
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth)
+    }
+
+    /** Called by Splash; showInterstitialAdMob shows this ad. */
+    fun loadInterstitialAdMob() {
+        interstitialAdMob = InterstitialAd(context)
+        interstitialAdMob!!.setAdUnitId(context.getString(R.string.ad_mob_interstitial_id))
+        interstitialAdMob!!.loadAd(AdRequest.Builder().build())
+    }
+
+    /** Shows the interstitial that the splash loaded, if it has loaded. */
+    fun showInterstitialAdMob() {
+        if (interstitialAdMob?.isLoaded == true) {
+            interstitialAdMob!!.show()
+        }
+    }
+
+    /** Requests a FAN interstitial and shows it once it has loaded. */
+    fun displayFBInterstitialAd1() {
+        val interstitialAd = com.facebook.ads.InterstitialAd(context, context.getString(R.string.fb_interstitial1))
+        val listener = object : InterstitialAdListener {
+            override fun onAdLoaded(ad: Ad) {
+                interstitialAd.show()
+            }
+
+            override fun onError(ad: Ad, adError: AdError) {
+                Log.e("**", "error fb interstitial: " + adError.errorMessage)
+            }
+
+            override fun onInterstitialDisplayed(ad: Ad) {
+            }
+
+            override fun onInterstitialDismissed(ad: Ad) {
+            }
+
+            override fun onAdClicked(ad: Ad) {
+            }
+
+            override fun onLoggingImpression(ad: Ad) {
+            }
+        }
+        interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(listener).build())
+    }
+
+    /** Starts loading the native ad of the exit dialog into nativeAd. */
+    fun loadNativeAd(context: Context) {
+        val ad = NativeAd(context, context.getString(R.string.fb_native_ad))
+        nativeAd = ad
+        val listener = object : NativeAdListener {
+            override fun onMediaDownloaded(ad: Ad) {
+            }
+
+            override fun onError(ad: Ad, adError: AdError) {
+                Log.e("**", "error fb native: " + adError.errorMessage)
+            }
+
+            override fun onAdLoaded(ad: Ad) {
+            }
+
+            override fun onAdClicked(ad: Ad) {
+            }
+
+            override fun onLoggingImpression(ad: Ad) {
+            }
+        }
+        ad.loadAd(ad.buildLoadAdConfig().withAdListener(listener).build())
+    }
+
+    /** Puts a loaded native ad into the container, drawn by FAN's template. */
+    fun showNativeAd(context: Context, nativeAd: NativeAd, container: NativeAdLayout) {
+        container.removeAllViews()
+        container.addView(NativeAdView.render(context, nativeAd))
+    }
+}

@@ -1,0 +1,5 @@
+/* Stand-in, see PRDownloader: a download that failed. */
+package com.downloader;
+
+public class Error {
+}

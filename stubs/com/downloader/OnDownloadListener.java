@@ -1,0 +1,8 @@
+/* Stand-in, see PRDownloader. */
+package com.downloader;
+
+public interface OnDownloadListener {
+    void onDownloadComplete();
+
+    void onError(Error error);
+}
