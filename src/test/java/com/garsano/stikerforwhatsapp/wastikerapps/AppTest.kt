@@ -1,0 +1,54 @@
+package com.garsano.stikerforwhatsapp.wastikerapps
+
+import android.app.Application
+import android.os.Looper
+import com.squareup.picasso.PicassoProvider
+import org.junit.After
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
+
+/** Starts each test in a new app, as a phone would start it, with Picasso's provider created. */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    val app: Application get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun createProviders() {
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
+    }
+
+    @After
+    fun stopApp() {
+        stopKoin()
+    }
+
+    /** Runs the main thread's messages until the condition holds, for work done on other threads. */
+    fun idleUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    /** A pack zip of three stickers and the tray image. */
+    fun packZip(vararg names: String = arrayOf("1.png", "2.png", "3.png", "treyImage.png")): File {
+        val zip = File.createTempFile("pack", ".zip")
+        ZipOutputStream(zip.outputStream()).use { out ->
+            for (name in names) {
+                out.putNextEntry(ZipEntry(name))
+                out.write(name.toByteArray())
+            }
+        }
+        return zip
+    }
+}
