@@ -66,6 +66,7 @@ public class SavedStikersFragment extends Fragment {
              * to get all images inside the specific packId
              */
 
+            arrayList = null;
             File packIdFile = new File(getActivity().getFilesDir(), packId);
             // If the folder is missing or listFiles() returns null, no images are collected for
             // this pack.
@@ -87,7 +88,7 @@ public class SavedStikersFragment extends Fragment {
                 }
             }
 
-            // arrayList is shared across loop passes and is only replaced when a folder is listed.
+            // arrayList stays null when the pack's folder could not be listed.
             ModelPackAdd modelPackAdd = new ModelPackAdd(packId, packName, arrayList);
 
             modelList.add(modelPackAdd);
