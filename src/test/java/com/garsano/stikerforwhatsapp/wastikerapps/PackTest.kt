@@ -13,6 +13,7 @@ import com.garsano.stikerforwhatsapp.wastikerapps.database.DatabaseHelper
 import com.garsano.stikerforwhatsapp.wastikerapps.utility.DownloadingDManager
 import com.garsano.stikerforwhatsapp.wastikerapps.utility.UnzipUtility
 import com.garsano.stikerforwhatsapp.wastikerapps.viewModels.PackDetailActivityViewModelD
+import com.sun.net.httpserver.HttpServer
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.net.InetSocketAddress
 
 /** Jobs 6, 7 and 9: the pack screen, adding a pack to WhatsApp, downloads through Koin. */
 class PackTest : AppTest() {
@@ -43,12 +45,20 @@ class PackTest : AppTest() {
 
     @Test
     fun openingAPackDownloadsAndUnzipsItThenShowsItsStickersAtOnce() {
-        val activity = openPack(packZip().toURI().toString())
+        val zip = packZip()
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/") { exchange ->
+            exchange.sendResponseHeaders(200, zip.length())
+            exchange.responseBody.use { it.write(zip.readBytes()) }
+        }
+        server.start()
+        val activity = openPack("http://127.0.0.1:${server.address.port}/7.zip")
         assertEquals("Cats", activity.findViewById<TextView>(R.id.p_name).text)
         idleUntil { stickersShown(activity) == 3 }
         assertEquals(setOf("1.png", "2.png", "3.png", "treyImage.png"), File(app.filesDir, "7").list()!!.toSet())
         assertEquals(3, (activity.findViewById<RecyclerView>(R.id.rvPackDetail).layoutManager as GridLayoutManager).spanCount)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.addto_whatsapp).visibility)
+        server.stop(0)
 
         val again = openPack("file:/not/fetched.zip")
         assertEquals(3, stickersShown(again))
