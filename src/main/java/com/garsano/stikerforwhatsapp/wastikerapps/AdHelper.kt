@@ -2,13 +2,10 @@ package com.garsano.stikerforwhatsapp.wastikerapps
 
 import android.app.Activity
 import android.content.Context
-import android.util.Log
+import com.facebook.ads.AbstractAdListener
 import com.facebook.ads.Ad
-import com.facebook.ads.AdError
-import com.facebook.ads.InterstitialAdListener
 import com.facebook.ads.NativeAd
 import com.facebook.ads.NativeAdLayout
-import com.facebook.ads.NativeAdListener
 import com.facebook.ads.NativeAdView
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
@@ -46,25 +43,9 @@ object AdHelper {
     /** Requests a FAN interstitial and shows it once it has loaded. */
     fun displayFBInterstitialAd1() {
         val interstitialAd = com.facebook.ads.InterstitialAd(context, context.getString(R.string.fb_interstitial1))
-        val listener = object : InterstitialAdListener {
+        val listener = object : AbstractAdListener() {
             override fun onAdLoaded(ad: Ad) {
                 interstitialAd.show()
-            }
-
-            override fun onError(ad: Ad, adError: AdError) {
-                Log.e("**", "error fb interstitial: " + adError.errorMessage)
-            }
-
-            override fun onInterstitialDisplayed(ad: Ad) {
-            }
-
-            override fun onInterstitialDismissed(ad: Ad) {
-            }
-
-            override fun onAdClicked(ad: Ad) {
-            }
-
-            override fun onLoggingImpression(ad: Ad) {
             }
         }
         interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(listener).build())
@@ -72,26 +53,8 @@ object AdHelper {
 
     /** Starts loading the native ad of the exit dialog into nativeAd. */
     fun loadNativeAd(context: Context) {
-        val ad = NativeAd(context, context.getString(R.string.fb_native_ad))
-        nativeAd = ad
-        val listener = object : NativeAdListener {
-            override fun onMediaDownloaded(ad: Ad) {
-            }
-
-            override fun onError(ad: Ad, adError: AdError) {
-                Log.e("**", "error fb native: " + adError.errorMessage)
-            }
-
-            override fun onAdLoaded(ad: Ad) {
-            }
-
-            override fun onAdClicked(ad: Ad) {
-            }
-
-            override fun onLoggingImpression(ad: Ad) {
-            }
-        }
-        ad.loadAd(ad.buildLoadAdConfig().withAdListener(listener).build())
+        nativeAd = NativeAd(context, context.getString(R.string.fb_native_ad))
+        nativeAd!!.loadAd()
     }
 
     /** Puts a loaded native ad into the container, drawn by FAN's template. */
