@@ -26,40 +26,34 @@ class StickerContentProvider : ContentProvider() {
         val content = JSONObject(File(context!!.filesDir, "content.json").readText())
         val packs = content.getJSONArray("sticker_packs")
         val segments = uri.pathSegments
-        val cursor: MatrixCursor
-        when (segments[0]) {
-            "metadata" -> {
-                cursor = MatrixCursor(metadataColumns.keys.toTypedArray())
-                for (i in 0 until packs.length()) {
-                    val pack = packs.getJSONObject(i)
-                    if (segments.size == 1 || pack.getString("identifier") == segments[1]) {
-                        // A key missing from the pack is read from the file's top level.
-                        cursor.addRow(metadataColumns.values.map {
-                            when (val value = pack.opt(it) ?: content.opt(it)) {
-                                is Boolean -> if (value) 1 else 0
-                                else -> value
-                            }
-                        })
-                    }
+        // The packs that the URI names: all of them, or the one with the identifier it gives.
+        val selected = (0 until packs.length()).map { packs.getJSONObject(it) }
+            .filter { segments.size == 1 || it.getString("identifier") == segments[1] }
+        return when (segments[0]) {
+            "metadata" -> MatrixCursor(metadataColumns.keys.toTypedArray()).apply {
+                for (pack in selected) {
+                    // A key missing from the pack is read from the file's top level.
+                    addRow(metadataColumns.values.map {
+                        when (val value = pack.opt(it) ?: content.opt(it)) {
+                            is Boolean -> if (value) 1 else 0
+                            else -> value
+                        }
+                    })
                 }
             }
-            "stickers" -> {
-                cursor = MatrixCursor(arrayOf("sticker_file_name", "sticker_emoji"))
-                for (i in 0 until packs.length()) {
-                    val pack = packs.getJSONObject(i)
-                    if (pack.getString("identifier") != segments[1]) continue
+            "stickers" -> MatrixCursor(arrayOf("sticker_file_name", "sticker_emoji")).apply {
+                for (pack in selected) {
                     val stickers = pack.getJSONArray("stickers")
                     for (j in 0 until stickers.length()) {
                         val sticker = stickers.getJSONObject(j)
                         val emojis = sticker.getJSONArray("emojis")
                         val emoji = (0 until emojis.length()).joinToString(",") { emojis.getString(it) }
-                        cursor.addRow(arrayOf(sticker.getString("image_file"), emoji))
+                        addRow(arrayOf(sticker.getString("image_file"), emoji))
                     }
                 }
             }
             else -> throw IllegalArgumentException("Unknown URI: $uri")
         }
-        return cursor
     }
 
     override fun openAssetFile(uri: Uri, mode: String): AssetFileDescriptor {
