@@ -38,10 +38,7 @@ class ExploreTest : AppTest() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val list = main.findViewById<RecyclerView>(R.id.main_recycler)
         idleUntil { list.adapter!!.itemCount == 4 }
-        val adapter = list.adapter!!
-        val rows = (0 until 4).map { position ->
-            adapter.createViewHolder(list, adapter.getItemViewType(position)).also { adapter.bindViewHolder(it, position) }.itemView
-        }
+        val rows = boundRows(list)
         assertTrue(rows[2] is NativeAdLayout)
         assertEquals(listOf("Cats", "Dogs", "Birds"), listOf(rows[0], rows[1], rows[3]).map { it.findViewById<TextView>(R.id.categryName).text })
 

@@ -30,11 +30,8 @@ class SavedTest : AppTest() {
         main.findViewById<ViewPager>(R.id.viewpager).currentItem = 1
         shadowOf(Looper.getMainLooper()).idle()
         val list = main.findViewById<RecyclerView>(R.id.saved_stikers_recycler)
-        val adapter = list.adapter!!
-        assertEquals(4, adapter.itemCount)
-        val rows = (0 until 4).map { position ->
-            adapter.createViewHolder(list, adapter.getItemViewType(position)).also { adapter.bindViewHolder(it, position) }.itemView
-        }
+        assertEquals(4, list.adapter!!.itemCount)
+        val rows = boundRows(list)
         assertTrue(rows[2] is NativeAdLayout)
         val packs = listOf(rows[0], rows[1], rows[3])
         assertEquals(listOf("Cats", "Dogs", "Gone"), packs.map { it.findViewById<TextView>(R.id.pack_name).text })
