@@ -9,9 +9,12 @@ import org.json.JSONTokener;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
+import java.util.Set;
 
 public class DatabaseReference {
     private final String path;
+    private final Set<ValueEventListener> listeners = new HashSet<>();
 
     DatabaseReference(String path) {
         this.path = path;
@@ -19,20 +22,34 @@ public class DatabaseReference {
 
     /**
      * Reads the document off the main thread, then calls the listener on the main thread with the
-     * subtree at this path, or with the error when the document cannot be read.
+     * subtree at this path, or with the error when the document cannot be read, unless the
+     * listener has been removed by then.
      */
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
+        listeners.add(listener);
         Handler main = new Handler(Looper.getMainLooper());
         new Thread(() -> {
             try (InputStream in = new URL(System.getProperty("firebase.database.url")).openStream()) {
                 DataSnapshot snapshot = new DataSnapshot(null,
                         new JSONTokener(new String(in.readAllBytes(), StandardCharsets.UTF_8)).nextValue());
                 DataSnapshot atPath = snapshot.child(path);
-                main.post(() -> listener.onDataChange(atPath));
+                main.post(() -> {
+                    if (listeners.contains(listener)) {
+                        listener.onDataChange(atPath);
+                    }
+                });
             } catch (Exception e) {
-                main.post(() -> listener.onCancelled(new DatabaseError(e)));
+                main.post(() -> {
+                    if (listeners.contains(listener)) {
+                        listener.onCancelled(new DatabaseError(e));
+                    }
+                });
             }
         }).start();
         return listener;
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        listeners.remove(listener);
     }
 }

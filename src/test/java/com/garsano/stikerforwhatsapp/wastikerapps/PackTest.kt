@@ -132,28 +132,38 @@ class PackTest : AppTest() {
     @Test
     fun koinViewModelDownloadsOverTheOneManager() {
         val viewModel = downloaded().packDetailViewModel
-        val completed = ArrayList<String>()
+        val ended = ArrayList<String>()
         viewModel.addDownloadingListner(object : DownloadingDManager.DownloadingListner {
             override fun onProgress(id: String, currentValue: Long) {}
             override fun onDownloadindComplete(id: String) {
-                completed.add(id)
+                ended.add("complete $id")
             }
-            override fun onDownloadingFailed(id: String) {}
+            override fun onDownloadingFailed(id: String) {
+                ended.add("failed $id")
+            }
         })
         viewModel.downloadFile(8, packZip().toURI().toString())
         val another = GlobalContext.get().get<PackDetailActivityViewModelD>()
         assertTrue(another.checkIsDownloadingOrNot(8))
-        idleUntil { completed.isNotEmpty() }
-        assertEquals(listOf("8"), completed)
+        idleUntil { ended.isNotEmpty() }
+        assertEquals(listOf("complete 8"), ended)
         assertFalse(viewModel.checkIsDownloadingOrNot(8))
         assertEquals(4, File(app.filesDir, "8").list()!!.size)
+
+        // A zip cut short in its first sticker cannot be unzipped: the download fails and ends.
+        val cut = packZip().apply { writeBytes(readBytes().copyOf(40)) }
+        viewModel.downloadFile(9, cut.toURI().toString())
+        idleUntil { ended.size == 2 }
+        assertEquals("failed 9", ended[1])
+        assertFalse(viewModel.checkIsDownloadingOrNot(9))
     }
 
     @Test
-    fun unzipSkipsAnEntryThatLeavesTheFolder() {
+    fun unzipSkipsAnEntryThatLeavesTheFolderAndMakesTheFoldersOfOneInside() {
         val folder = File(app.filesDir, "9")
-        UnzipUtility().unzip(packZip("../outside.png", "inside.png").path, folder.path)
-        assertEquals(listOf("inside.png"), folder.list()!!.toList())
+        UnzipUtility().unzip(packZip("../outside.png", "inside.png", "more/deeper.png").path, folder.path)
+        assertEquals(setOf("inside.png", "more"), folder.list()!!.toSet())
+        assertEquals("more/deeper.png", File(folder, "more/deeper.png").readText())
         assertFalse(File(app.filesDir, "outside.png").exists())
     }
 }

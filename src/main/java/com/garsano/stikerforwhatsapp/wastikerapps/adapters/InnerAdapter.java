@@ -84,6 +84,10 @@ public class InnerAdapter extends RecyclerView.Adapter<InnerAdapter.MyViewHolder
 
         @Override
         public void onClick(View v) {
+            // Right after the list changes a cell has no position until the next layout.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             Intent intent;
             new Pack();
             intent=new Intent(context, PackDetailActivityD.class);

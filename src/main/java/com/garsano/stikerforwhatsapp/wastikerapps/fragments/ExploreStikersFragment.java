@@ -41,6 +41,7 @@ public class ExploreStikersFragment extends Fragment {
 
     private RecyclerView main_recyclerView;
     private DatabaseReference mFirebase;
+    private ValueEventListener categoriesListener;
     private ProgressBar progressBar;
     private MainAdapter mainAdapter;
     private ArrayList<StickerCategoryModel> categoryList;
@@ -119,12 +120,20 @@ public class ExploreStikersFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        // The listener added with this view goes with it, so a recreated screen leaves none behind.
+        mFirebase.removeEventListener(categoriesListener);
+        super.onDestroyView();
+    }
+
 
     private void getDatafromDB() {
 
         // addValueEventListener fires with the current value and again on every change under
-        // "debug". Each call rebuilds the category list from the snapshot.
-        mFirebase.addValueEventListener(new ValueEventListener() {
+        // "debug" until onDestroyView removes it. Each call rebuilds the category list from the
+        // snapshot.
+        categoriesListener = mFirebase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // The list is cleared only when the snapshot has children. An empty snapshot
@@ -152,9 +161,10 @@ public class ExploreStikersFragment extends Fragment {
                     mainAdapter.notifyDataSetChanged();
                 }
 
-                // With categories present, the retry views are removed. With none, only the
-                // progress bar is hidden and the retry views keep their state.
+                // With categories present, the retry views and the progress bar are removed. With
+                // none, only the progress bar is hidden and the retry views keep their state.
                 if (categoryList.size() > 0) {
+                    progressBar.setVisibility(View.GONE);
                     try_btn.setVisibility(View.GONE);
                     imageView.setVisibility(View.GONE);
                     textView.setVisibility(View.GONE);

@@ -98,6 +98,7 @@ public class SavedStikersFragment extends Fragment {
 
 
         }
+        data.close();
 
         // The ad wrapper is built after all rows are loaded, and it is the adapter the
         // RecyclerView shows.

@@ -37,8 +37,11 @@ class DownloadingDManager(
                     }
                     .setOnCancelListener {
                     }.setOnProgressListener { progress: Progress? ->
-                        val value = progress!!.currentBytes * 100 / progress.totalBytes
-                        sendProgressListner(packId, value)
+                        // Without a known size there is no percentage to send.
+                        if (progress!!.totalBytes > 0) {
+                            val value = progress.currentBytes * 100 / progress.totalBytes
+                            sendProgressListner(packId, value)
+                        }
                     }
                     .start(object : OnDownloadListener {
                         override fun onDownloadComplete() {
@@ -58,10 +61,14 @@ class DownloadingDManager(
                                 for (item in listnersList) {
                                     item.onDownloadindComplete(packId.toString())
                                 }
-                                // If unzipping or a listener throws, the exception is swallowed
-                                // and this entry is never removed.
                                 workes.remove(packId.toString())
                             } catch (e: Exception) {
+                                // Unzipping or a listener failed: the pack is no longer in
+                                // progress, and the listeners hear of the failure.
+                                workes.remove(packId.toString())
+                                for (item in listnersList) {
+                                    item.onDownloadingFailed(packId.toString())
+                                }
                             }
 
 

@@ -18,39 +18,41 @@ public class UnzipUtility {
             // already exist.
             destDir.mkdir();
         }
-        ZipInputStream zipIn = new ZipInputStream(new FileInputStream(zipFilePath));
-        // getNextEntry returns null after the last entry, which ends the loop.
-        for (ZipEntry entry = zipIn.getNextEntry();  entry != null;  entry = zipIn.getNextEntry()) {
-            String filePath = destDirectory + File.separator + entry.getName();
-            // skip entries whose path would land outside the destination directory
-            if (!new File(filePath).getCanonicalPath().startsWith(destDir.getCanonicalPath() + File.separator)) {
+        try (ZipInputStream zipIn = new ZipInputStream(new FileInputStream(zipFilePath))) {
+            // getNextEntry returns null after the last entry, which ends the loop.
+            for (ZipEntry entry = zipIn.getNextEntry();  entry != null;  entry = zipIn.getNextEntry()) {
+                String filePath = destDirectory + File.separator + entry.getName();
+                // skip entries whose path would land outside the destination directory
+                if (!new File(filePath).getCanonicalPath().startsWith(destDir.getCanonicalPath() + File.separator)) {
+                    zipIn.closeEntry();
+                    continue;
+                }
+                if (!entry.isDirectory()) {
+                    // An archive need not list a file's folders as entries of their own.
+                    new File(filePath).getParentFile().mkdirs();
+                    extractFile(zipIn,filePath) ;
+                } else {
+                    new File(filePath).mkdir();
+                }
                 zipIn.closeEntry();
-                continue;
             }
-            if (!entry.isDirectory()) {
-                extractFile(zipIn,filePath) ;
-            } else {
-                new File(filePath).mkdir();
-            }
-            zipIn.closeEntry();
         }
-        zipIn.close();
     }
 
     private void extractFile(ZipInputStream zipIn, String filePath) throws IOException {
 	// An existing file at filePath is overwritten.
-	BufferedOutputStream zo = new BufferedOutputStream(new FileOutputStream(filePath));
-	byte[] bytesIn = new byte[8196];
-	int numOfBytes;
-	while(true){
-	    // read returns -1 at the end of the current entry, not the whole archive.
-	    numOfBytes = zipIn.read(bytesIn);
-	    if (numOfBytes != -1) {
-		zo.write(bytesIn, 0, numOfBytes);
-	    }else{
-		break;
+	try (BufferedOutputStream zo = new BufferedOutputStream(new FileOutputStream(filePath))) {
+	    byte[] bytesIn = new byte[8196];
+	    int numOfBytes;
+	    while(true){
+		// read returns -1 at the end of the current entry, not the whole archive.
+		numOfBytes = zipIn.read(bytesIn);
+		if (numOfBytes != -1) {
+		    zo.write(bytesIn, 0, numOfBytes);
+		}else{
+		    break;
+		}
 	    }
 	}
-	zo.close();
     }
 }
