@@ -22,8 +22,7 @@ public class DatabaseReference {
 
     /**
      * Reads the document off the main thread, then calls the listener on the main thread with the
-     * subtree at this path, or with the error when the document cannot be read, unless the
-     * listener has been removed by then.
+     * subtree at this path, or with the error when the document cannot be read.
      */
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
         listeners.add(listener);
@@ -33,20 +32,21 @@ public class DatabaseReference {
                 DataSnapshot snapshot = new DataSnapshot(null,
                         new JSONTokener(new String(in.readAllBytes(), StandardCharsets.UTF_8)).nextValue());
                 DataSnapshot atPath = snapshot.child(path);
-                main.post(() -> {
-                    if (listeners.contains(listener)) {
-                        listener.onDataChange(atPath);
-                    }
-                });
+                main.post(ifListening(listener, () -> listener.onDataChange(atPath)));
             } catch (Exception e) {
-                main.post(() -> {
-                    if (listeners.contains(listener)) {
-                        listener.onCancelled(new DatabaseError(e));
-                    }
-                });
+                main.post(ifListening(listener, () -> listener.onCancelled(new DatabaseError(e))));
             }
         }).start();
         return listener;
+    }
+
+    /** Runs the call only if the listener has not been removed by then. */
+    private Runnable ifListening(ValueEventListener listener, Runnable call) {
+        return () -> {
+            if (listeners.contains(listener)) {
+                call.run();
+            }
+        };
     }
 
     public void removeEventListener(ValueEventListener listener) {

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.facebook.ads.NativeAdLayout
 import com.garsano.stikerforwhatsapp.wastikerapps.activities.MainActivity
 import com.garsano.stikerforwhatsapp.wastikerapps.activities.PackDetailActivityD
-import com.sun.net.httpserver.HttpServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
@@ -18,7 +17,6 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import java.io.File
-import java.net.InetSocketAddress
 import java.time.Duration
 import java.util.concurrent.CountDownLatch
 
@@ -81,13 +79,7 @@ class ExploreTest : AppTest() {
         // The database answers only once the screen has been recreated, as the retry button does.
         val gate = CountDownLatch(1)
         val json = """{"debug": {"a": ${category("Cats")}}}""".toByteArray()
-        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        server.createContext("/") { exchange ->
-            gate.await()
-            exchange.sendResponseHeaders(200, json.size.toLong())
-            exchange.responseBody.use { it.write(json) }
-        }
-        server.start()
+        val server = serve(json) { gate.await() }
         System.setProperty("firebase.database.url", "http://127.0.0.1:${server.address.port}/")
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val left = controller.get().findViewById<RecyclerView>(R.id.main_recycler)

@@ -13,7 +13,6 @@ import com.garsano.stikerforwhatsapp.wastikerapps.database.DatabaseHelper
 import com.garsano.stikerforwhatsapp.wastikerapps.utility.DownloadingDManager
 import com.garsano.stikerforwhatsapp.wastikerapps.utility.UnzipUtility
 import com.garsano.stikerforwhatsapp.wastikerapps.viewModels.PackDetailActivityViewModelD
-import com.sun.net.httpserver.HttpServer
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,7 +23,6 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
-import java.net.InetSocketAddress
 
 /** Jobs 6, 7 and 9: the pack screen, adding a pack to WhatsApp, downloads through Koin. */
 class PackTest : AppTest() {
@@ -45,13 +43,7 @@ class PackTest : AppTest() {
 
     @Test
     fun openingAPackDownloadsAndUnzipsItThenShowsItsStickersAtOnce() {
-        val zip = packZip()
-        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        server.createContext("/") { exchange ->
-            exchange.sendResponseHeaders(200, zip.length())
-            exchange.responseBody.use { it.write(zip.readBytes()) }
-        }
-        server.start()
+        val server = serve(packZip().readBytes())
         val activity = openPack("http://127.0.0.1:${server.address.port}/7.zip")
         assertEquals("Cats", activity.findViewById<TextView>(R.id.p_name).text)
         idleUntil { stickersShown(activity) == 3 }

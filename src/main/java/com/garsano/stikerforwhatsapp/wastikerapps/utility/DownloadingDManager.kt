@@ -61,14 +61,14 @@ class DownloadingDManager(
                                 for (item in listnersList) {
                                     item.onDownloadindComplete(packId.toString())
                                 }
-                                workes.remove(packId.toString())
                             } catch (e: Exception) {
-                                // Unzipping or a listener failed: the pack is no longer in
-                                // progress, and the listeners hear of the failure.
-                                workes.remove(packId.toString())
+                                // Unzipping or a listener failed: the listeners hear of it.
                                 for (item in listnersList) {
                                     item.onDownloadingFailed(packId.toString())
                                 }
+                            } finally {
+                                // Either way the pack is no longer in progress.
+                                workes.remove(packId.toString())
                             }
 
 
