@@ -42,7 +42,7 @@ public class UnzipUtility {
     private void extractFile(ZipInputStream zipIn, String filePath) throws IOException {
 	// An existing file at filePath is overwritten.
 	try (BufferedOutputStream zo = new BufferedOutputStream(new FileOutputStream(filePath))) {
-	    byte[] bytesIn = new byte[8196];
+	    byte[] bytesIn = new byte[BUFFER_SIZE];
 	    int numOfBytes;
 	    while(true){
 		// read returns -1 at the end of the current entry, not the whole archive.
