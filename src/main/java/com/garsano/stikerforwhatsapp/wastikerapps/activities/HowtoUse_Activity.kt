@@ -3,7 +3,6 @@ package com.garsano.stikerforwhatsapp.wastikerapps.activities
 import android.content.Context
 import android.os.Bundle
 import android.util.Log
-import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 
@@ -23,11 +22,10 @@ class HowtoUse_Activity : AppCompatActivity() {
         setContentView(R.layout.activity_howto_use_)
         // Throws if the activity theme provides no action bar; the screen is meant to show none.
         supportActionBar!!.hide()
-        val fbBannerAdContainer2 = findViewById<View>(R.id.fb_banner_ad_how_to_use2) as LinearLayout
-        val context: Context = this
+        val fbBannerAdContainer2 = findViewById<LinearLayout>(R.id.fb_banner_ad_how_to_use2)
         // The view with this id must be a FrameLayout, or the call fails with a cast error.
-        loadAdaptiveAdMobBanner(context, findViewById(R.id.adaptiveAdViewHowTo), AdHelper.getAdSize(this))
-        loadFacebookBannerAd2(context,fbBannerAdContainer2)
+        loadAdaptiveAdMobBanner(this, findViewById(R.id.adaptiveAdViewHowTo), AdHelper.getAdSize(this))
+        loadFacebookBannerAd2(this, fbBannerAdContainer2)
     }
 
 

@@ -1,6 +1,5 @@
 package com.garsano.stikerforwhatsapp.wastikerapps.activities
 
-import android.app.Activity
 import android.app.Dialog
 import android.content.ActivityNotFoundException
 import android.content.Context
@@ -11,7 +10,6 @@ import android.net.Uri
 import android.os.Bundle
 import android.util.Log
 import android.view.MenuItem
-import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import android.widget.FrameLayout
@@ -63,28 +61,26 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             AdHelper.showInterstitialAdMob()
             Splash.isComingFromSplash=false
         }
-        val fbBannerAdContainer: LinearLayout = findViewById<View>(R.id.fb_banner_ad_main2) as LinearLayout
-        val context = this
-         loadAdaptiveAdMobBanner(context, findViewById(R.id.adaptiveAdViewMain), AdHelper.getAdSize(this@MainActivity)    )
-        loadFacebookBannerAd1(context,fbBannerAdContainer)
-        progressBar = findViewById<View>(R.id.progress_bar) as ProgressBar
-        val toolbar: Toolbar = findViewById<View>(R.id.toolbar) as Toolbar
+        val fbBannerAdContainer = findViewById<LinearLayout>(R.id.fb_banner_ad_main2)
+        loadAdaptiveAdMobBanner(this, findViewById(R.id.adaptiveAdViewMain), AdHelper.getAdSize(this))
+        loadFacebookBannerAd1(this, fbBannerAdContainer)
+        progressBar = findViewById(R.id.progress_bar)
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
         categoryList = ArrayList()
-        val drawer = findViewById<View>(R.id.drawer_layout) as DrawerLayout
-        val activity : Activity = this@MainActivity
-        val toggle: ActionBarDrawerToggle = ActionBarDrawerToggle(
-            activity, drawer, toolbar, R.string.navigation_drawer_open,
+        val drawer = findViewById<DrawerLayout>(R.id.drawer_layout)
+        val toggle = ActionBarDrawerToggle(
+            this, drawer, toolbar, R.string.navigation_drawer_open,
             R.string.navigation_drawer_close
         )
         drawer.addDrawerListener(toggle)
         // Makes the toolbar icon match the drawer's current open or closed state.
         toggle.syncState()
-        val navigationView = findViewById<View>(R.id.nav_view) as NavigationView
+        val navigationView = findViewById<NavigationView>(R.id.nav_view)
         navigationView.setNavigationItemSelectedListener(this)
         val adapter = ViewPagerAdapter(supportFragmentManager)
         findViewById<ViewPager>(R.id.viewpager).adapter = adapter
-        val tab = findViewById<View>(R.id.tab) as TabLayout
+        val tab = findViewById<TabLayout>(R.id.tab)
         // The adapter is set first, because the tabs are built from the adapter's pages.
         tab.setupWithViewPager(findViewById<ViewPager>(R.id.viewpager))
         findViewById<ViewPager>(R.id.viewpager).currentItem = 0
@@ -149,7 +145,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             }
             R.id.rate -> rateApp()
         }
-        val drawer = findViewById<View>(R.id.drawer_layout) as DrawerLayout
+        val drawer = findViewById<DrawerLayout>(R.id.drawer_layout)
         // The drawer closes for every item, including unknown ones. Returning true marks the item
         // as selected.
         drawer.closeDrawer(GravityCompat.START)
@@ -249,11 +245,9 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         try {
             // The store app's scheme comes first. When no app handles it,
             // ActivityNotFoundException falls back to the web page for the same package.
-            val rateIntent : Intent? = rateIntentForUrl("market://details?id=")
-            startActivity(rateIntent)
+            startActivity(rateIntentForUrl("market://details?id="))
         } catch (e: ActivityNotFoundException) {
-            val rateIntent : Intent? = rateIntentForUrl("https://play.google.com/store/apps/details?id=")
-            startActivity(rateIntent)
+            startActivity(rateIntentForUrl("https://play.google.com/store/apps/details?id="))
         }
     }
 
@@ -261,8 +255,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url + packageName))
         // NO_HISTORY keeps the store page off the back stack. MULTIPLE_TASK with NEW_DOCUMENT
         // opens it as a separate task.
-        val flags : Int = Intent.FLAG_ACTIVITY_NO_HISTORY or Intent.FLAG_ACTIVITY_MULTIPLE_TASK or Intent.FLAG_ACTIVITY_NEW_DOCUMENT
-        intent.addFlags(flags)
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY or Intent.FLAG_ACTIVITY_MULTIPLE_TASK or Intent.FLAG_ACTIVITY_NEW_DOCUMENT)
         return intent
     }
 

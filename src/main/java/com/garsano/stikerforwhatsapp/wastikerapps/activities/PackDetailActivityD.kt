@@ -7,7 +7,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.util.Log
 import android.view.View
-import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -59,7 +58,6 @@ class PackDetailActivityD : AppCompatActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val lp = WindowManager.LayoutParams()
         setContentView(R.layout.activity_pack_detail_d)
 
         // An interstitial is requested every time this screen is created.
@@ -230,17 +228,13 @@ class PackDetailActivityD : AppCompatActivity(), View.OnClickListener {
 
         // One shared content.json is rewritten on every add, and it holds only the current pack.
         // FileOutputStream truncates the file, so any earlier pack's entry is replaced.
-        val jsonFilePath = this.filesDir.absolutePath + "/" + "content.json"
-        val jsonFile = File(jsonFilePath)
+        val jsonFile = File(filesDir, "content.json")
         if (!jsonFile.exists())
             jsonFile.createNewFile()
 
         try {
             val fileOutputStream = FileOutputStream(jsonFile)
-            if (mainObj?.toString() != null) {
-                val jsonString = mainObj.toString()
-                fileOutputStream.write(jsonString.toByteArray())
-            }
+            fileOutputStream.write(mainObj.toString().toByteArray())
             fileOutputStream.close()
         } catch (e: IOException) {
 

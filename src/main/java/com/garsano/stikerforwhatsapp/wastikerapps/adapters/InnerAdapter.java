@@ -88,9 +88,7 @@ public class InnerAdapter extends RecyclerView.Adapter<InnerAdapter.MyViewHolder
             if (getAdapterPosition() == RecyclerView.NO_POSITION) {
                 return;
             }
-            Intent intent;
-            new Pack();
-            intent=new Intent(context, PackDetailActivityD.class);
+            Intent intent=new Intent(context, PackDetailActivityD.class);
             // Position is read at click time, not stored at bind time, so it follows items that
             // moved since binding.
             intent.putExtra("packName",list.get(getAdapterPosition()).getPackName());

@@ -22,7 +22,7 @@ class DownloadingDManager(
     fun downloadFile(packId: String, packUrl: String) {
         // A second request for a pack already in progress is ignored.
         if (workes.containsKey(packId).not()) {
-            val appSpecificExternalDir = File(context.filesDir, packId.toString())
+            val appSpecificExternalDir = File(context.filesDir, packId)
             if (appSpecificExternalDir.exists()) {
                 // delete() removes a directory only when it is empty.
                 appSpecificExternalDir.delete()
@@ -36,9 +36,9 @@ class DownloadingDManager(
                     }.setOnPauseListener {
                     }
                     .setOnCancelListener {
-                    }.setOnProgressListener { progress: Progress? ->
+                    }.setOnProgressListener { progress: Progress ->
                         // Without a known size there is no percentage to send.
-                        if (progress!!.totalBytes > 0) {
+                        if (progress.totalBytes > 0) {
                             val value = progress.currentBytes * 100 / progress.totalBytes
                             sendProgressListner(packId, value)
                         }
@@ -47,7 +47,6 @@ class DownloadingDManager(
                         override fun onDownloadComplete() {
                             val path = File(context.filesDir, packId)
                             val source = File(path, "${packId}.zip")
-                            val destinationPath = File(path, packId)
                             try {
                                 // Unpacks into the pack folder next to the zip, and the zip is
                                 // removed afterwards.
@@ -55,20 +54,20 @@ class DownloadingDManager(
                                     source.absolutePath,
                                     path.absolutePath
                                 )
-                                if (source!!.exists()) {
-                                    source!!.delete()
+                                if (source.exists()) {
+                                    source.delete()
                                 }
                                 for (item in listnersList) {
-                                    item.onDownloadindComplete(packId.toString())
+                                    item.onDownloadindComplete(packId)
                                 }
                             } catch (e: Exception) {
                                 // Unzipping or a listener failed: the listeners hear of it.
                                 for (item in listnersList) {
-                                    item.onDownloadingFailed(packId.toString())
+                                    item.onDownloadingFailed(packId)
                                 }
                             } finally {
                                 // Either way the pack is no longer in progress.
-                                workes.remove(packId.toString())
+                                workes.remove(packId)
                             }
 
 
@@ -77,9 +76,9 @@ class DownloadingDManager(
                         override fun onError(error: Error) {
                             try {
                                 for (item in listnersList) {
-                                    item.onDownloadingFailed(packId.toString())
+                                    item.onDownloadingFailed(packId)
                                 }
-                                workes.remove(packId.toString())
+                                workes.remove(packId)
                             } catch (e: Exception) {
                             }
 
