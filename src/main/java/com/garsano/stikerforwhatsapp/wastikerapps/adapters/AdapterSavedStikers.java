@@ -41,7 +41,7 @@ public class AdapterSavedStikers extends RecyclerView.Adapter<AdapterSavedStiker
 
     @Override
     public void onBindViewHolder( MyViewHolder holder, int position) {
-        holder.categoryName.setText(list.get(position).getPackName());
+        holder.packName.setText(list.get(position).getPackName());
 
         // Runs on every bind because holders are recycled across positions, so each bind gives the
         // row a new layout manager and inner adapter.
@@ -66,12 +66,12 @@ public class AdapterSavedStikers extends RecyclerView.Adapter<AdapterSavedStiker
 
 
     public class MyViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
-        TextView categoryName;
+        TextView packName;
         RecyclerView inner_recycler;
 
         public MyViewHolder( View itemView) {
             super(itemView);
-            categoryName=itemView.findViewById(R.id.pack_name);
+            packName=itemView.findViewById(R.id.pack_name);
             inner_recycler=itemView.findViewById(R.id.inner_recycler2);
             itemView.setOnClickListener(this);
         }

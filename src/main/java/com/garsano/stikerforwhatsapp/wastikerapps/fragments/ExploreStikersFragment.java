@@ -149,11 +149,11 @@ public class ExploreStikersFragment extends Fragment {
                     // Every category child is expected to carry categoryName. A missing one gives
                     // a null value and toString() throws.
                     category.setCategoryName(postSnapshot.child("categoryName").getValue().toString());
-                    DataSnapshot packDate = postSnapshot.child("packList");
-                    for (DataSnapshot dataSnapshot1 : packDate.getChildren()) {
-                        if (dataSnapshot1 != null) {
+                    DataSnapshot packList = postSnapshot.child("packList");
+                    for (DataSnapshot packSnapshot : packList.getChildren()) {
+                        if (packSnapshot != null) {
                             // Each packList child is mapped onto Pack by matching property names.
-                            category.getPackList().add(dataSnapshot1.getValue(Pack.class));
+                            category.getPackList().add(packSnapshot.getValue(Pack.class));
                         }
                     }
 

@@ -31,7 +31,7 @@ public class SavedStikersFragment extends Fragment {
     private AdapterSavedStikers adapterSavedStikers;
     private ArrayList<ModelPackAdd> modelList;
     private DatabaseHelper db;
-    ArrayList<String> arrayList;
+    ArrayList<String> packImages;
 
     public SavedStikersFragment() {
         // Required empty public constructor
@@ -66,30 +66,30 @@ public class SavedStikersFragment extends Fragment {
              * to get all images inside the specific packId
              */
 
-            arrayList = null;
+            packImages = null;
             File packIdFile = new File(getActivity().getFilesDir(), packId);
             // If the folder is missing or listFiles() returns null, no images are collected for
             // this pack.
             if (packIdFile.exists()) {
                 File[] files = packIdFile.listFiles();
                 if (files != null) {
-                    arrayList = new ArrayList<>();
-                    for (File getImgs : files) {
+                    packImages = new ArrayList<>();
+                    for (File imageFile : files) {
                         // treyImage.png is left out of the image list and only logged.
-                        if (!getImgs.getName().equals("treyImage.png")) {
-                            String path = getImgs.getAbsolutePath();
-                            arrayList.add(path);
+                        if (!imageFile.getName().equals("treyImage.png")) {
+                            String path = imageFile.getAbsolutePath();
+                            packImages.add(path);
                             Log.e("**", path);
                         } else {
-                            String path = getImgs.getAbsolutePath();
+                            String path = imageFile.getAbsolutePath();
                             Log.e("**", path);
                         }
                     }
                 }
             }
 
-            // arrayList stays null when the pack's folder could not be listed.
-            ModelPackAdd modelPackAdd = new ModelPackAdd(packId, packName, arrayList);
+            // packImages stays null when the pack's folder could not be listed.
+            ModelPackAdd modelPackAdd = new ModelPackAdd(packId, packName, packImages);
 
             modelList.add(modelPackAdd);
             adapterSavedStikers.notifyDataSetChanged();

@@ -92,7 +92,7 @@ public class Pack implements Parcelable {
      * Keep this order in step with Pack(Parcel); a parcel carries no field names, so a mismatch
      * shifts every later value.
      */
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(this.packId);
         parcel.writeString(this.packName);
         parcel.writeString(this.packPic1);
@@ -110,8 +110,8 @@ public class Pack implements Parcelable {
             return new Pack(parcel);
         }
 
-        public Pack[] newArray(int i) {
-            return new Pack[i];
+        public Pack[] newArray(int size) {
+            return new Pack[size];
         }
     };
 }

@@ -22,15 +22,15 @@ class DownloadingDManager(
     fun downloadFile(packId: String, packUrl: String) {
         // A second request for a pack already in progress is ignored.
         if (workes.containsKey(packId).not()) {
-            val appSpecificExternalDir = File(context.filesDir, packId)
-            if (appSpecificExternalDir.exists()) {
+            val packDir = File(context.filesDir, packId)
+            if (packDir.exists()) {
                 // delete() removes a directory only when it is empty.
-                appSpecificExternalDir.delete()
+                packDir.delete()
             }
             val downloadingTaskId =
                 PRDownloader.download(
                     packUrl,
-                    appSpecificExternalDir.toString(), "${packId}.zip"
+                    packDir.toString(), "${packId}.zip"
                 ).build()
                     .setOnStartOrResumeListener {
                     }.setOnPauseListener {

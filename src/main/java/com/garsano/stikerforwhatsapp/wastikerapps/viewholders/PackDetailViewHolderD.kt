@@ -10,10 +10,10 @@ import java.io.File
 class PackDetailViewHolderD(var view: View) : RecyclerView.ViewHolder(view) {
 
     /**
-     * s is a local file path, and the placeholder is shown until the image loads.
+     * path is a local file path, and the placeholder is shown until the image loads.
      */
-    fun bindData(s: String) {
-        Picasso.get().load(File(s)).placeholder(R.drawable.sticker_place_holder)
+    fun bindData(path: String) {
+        Picasso.get().load(File(path)).placeholder(R.drawable.sticker_place_holder)
             .into(view.findViewById<ImageView>(R.id.ivIcon))
 
     }
