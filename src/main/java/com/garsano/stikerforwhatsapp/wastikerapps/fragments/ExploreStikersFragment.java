@@ -161,15 +161,13 @@ public class ExploreStikersFragment extends Fragment {
                     mainAdapter.notifyDataSetChanged();
                 }
 
-                // With categories present, the retry views and the progress bar are removed. With
-                // none, only the progress bar is hidden and the retry views keep their state.
+                // The progress bar goes whenever data arrives. With categories present, the retry
+                // views go too; with none, they keep their state.
+                progressBar.setVisibility(View.GONE);
                 if (categoryList.size() > 0) {
-                    progressBar.setVisibility(View.GONE);
                     try_btn.setVisibility(View.GONE);
                     imageView.setVisibility(View.GONE);
                     textView.setVisibility(View.GONE);
-                } else {
-                    progressBar.setVisibility(View.GONE);
                 }
 
                 Log.e("*", "size : " + categoryList.size());
